@@ -64,7 +64,8 @@ public class GoogleCloudMessagingRegister {
 		int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(activity);
 		if (resultCode != ConnectionResult.SUCCESS) {
 			if (GooglePlayServicesUtil.isUserRecoverableError(resultCode)) {
-				GooglePlayServicesUtil.getErrorDialog(resultCode, activity, PLAY_SERVICES_RESOLUTION_REQUEST).show();
+				// Registration runs in the background, and a dialog can only be shown from the UI thread.
+				activity.runOnUiThread(() -> GooglePlayServicesUtil.getErrorDialog(resultCode, activity, PLAY_SERVICES_RESOLUTION_REQUEST).show());
 			} else {
 				Trace.info(TAG, "This device is not supported.");
 			}

@@ -1,5 +1,7 @@
 package com.tordera.brandapp.controllers.video;
 
+import others.brandapp.iit.com.brandappothers.view.VideoOption;
+
 public class YoutubeVideoOption implements VideoOption {
 
     private final String videoUrl;

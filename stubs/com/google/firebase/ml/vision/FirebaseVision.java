@@ -1,0 +1,19 @@
+package com.google.firebase.ml.vision;
+
+import com.google.firebase.ml.vision.face.FirebaseVisionFaceDetector;
+import com.google.firebase.ml.vision.face.FirebaseVisionFaceDetectorOptions;
+
+/**
+ * Stand-in for Firebase ML Kit's entry point, which no registry here serves.
+ */
+public class FirebaseVision {
+	private static final FirebaseVision instance = new FirebaseVision();
+
+	public static FirebaseVision getInstance() {
+		return instance;
+	}
+
+	public FirebaseVisionFaceDetector getVisionFaceDetector(FirebaseVisionFaceDetectorOptions options) {
+		return new FirebaseVisionFaceDetector();
+	}
+}

@@ -1,0 +1,26 @@
+package com.google.firebase.ml.vision.face;
+
+/**
+ * Stand-in for Firebase ML Kit's face detector options, which no registry here serves; the
+ * stand-in detector has no modes, so the options are taken and not used.
+ */
+public class FirebaseVisionFaceDetectorOptions {
+
+	public static class Builder {
+		public Builder setPerformanceMode(int performanceMode) {
+			return this;
+		}
+
+		public Builder setLandmarkMode(int landmarkMode) {
+			return this;
+		}
+
+		public Builder setClassificationMode(int classificationMode) {
+			return this;
+		}
+
+		public FirebaseVisionFaceDetectorOptions build() {
+			return new FirebaseVisionFaceDetectorOptions();
+		}
+	}
+}
