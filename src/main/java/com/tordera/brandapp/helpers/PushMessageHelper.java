@@ -17,7 +17,7 @@ import others.brandapp.iit.com.brandappothers.R;
  */
 public class PushMessageHelper {
 	/** The user's push-message setting: 1 on, 0 off. */
-	public static final String PUSH_MESSAGE = "push_message";
+	private static final String PUSH_MESSAGE = "push_message";
 
 	/**
 	 * Sends the GCM registration id to the app's push server.
