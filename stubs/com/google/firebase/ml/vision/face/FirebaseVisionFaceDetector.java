@@ -7,6 +7,7 @@ import android.graphics.Rect;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.ml.vision.common.FirebaseVisionImage;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,6 +26,10 @@ public class FirebaseVisionFaceDetector {
 		} catch (RuntimeException e) {
 			return new Task<>(null, e);
 		}
+	}
+
+	/** Holds nothing that needs releasing. */
+	public void close() throws IOException {
 	}
 
 	private static List<FirebaseVisionFace> findRegions(Bitmap bitmap) {

@@ -189,9 +189,10 @@ public class GoogleCloudMessagingRegister {
 	public static void unregisterGoogleCloudMessaging(Context context) {
 		try {
 			GoogleCloudMessaging gcm = GoogleCloudMessaging.getInstance(context);
-			// Failures are only logged; the stored id and version in preferences are left
-			// untouched, so a later register call may reuse the old id.
+			// Failures are only logged and keep the stored id. After a successful unregister the id
+			// is no longer valid, so it is cleared and a later register call registers anew.
 			gcm.unregister();//unregister to GCM
+			PreferenceUtility.saveSettingValue(context, PROPERTY_REG_ID, "");
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

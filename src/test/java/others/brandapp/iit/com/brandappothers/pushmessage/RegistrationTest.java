@@ -91,12 +91,14 @@ public class RegistrationTest {
     }
 
     @Test
-    public void unregisterKeepsTheStoredId() throws Exception {
+    public void launchAfterUnregisterRegistersAgain() throws Exception {
         AppRun.installPlayServices();
         AppRun.launch();
-        String registrationId = preferences.getString("registration_id", "");
-
         GoogleCloudMessagingRegister.unregisterGoogleCloudMessaging(AppRun.context());
-        assertEquals(registrationId, preferences.getString("registration_id", ""));
+        AppRun.launch();
+
+        List<String> registered = pushServer.getRegistrationIds();
+        assertEquals(2, registered.size());
+        assertEquals(registered.get(1), preferences.getString("registration_id", ""));
     }
 }

@@ -62,6 +62,7 @@ public class FaceRecResultActivity extends Activity {
     private ProductSeriesGroup selectedGroup;
     private double darkRatio;
     private Intent intent = new Intent();
+    private FirebaseVisionFaceDetector detector;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -95,6 +96,16 @@ public class FaceRecResultActivity extends Activity {
         // products is filled on the next line, before any callback can read it.
         getFace(Constants.photoBitmap);
         products = setJsonToG();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        try {
+            detector.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     private void getTemps(){
@@ -158,7 +169,7 @@ public class FaceRecResultActivity extends Activity {
     private void getFace(Bitmap photoBitmap) {
         FirebaseVisionImage image = FirebaseVisionImage.fromBitmap(photoBitmap);
         FirebaseVisionFaceDetectorOptions options = new FirebaseVisionFaceDetectorOptions.Builder().setPerformanceMode(1).setLandmarkMode(1).setClassificationMode(1).build();
-        FirebaseVisionFaceDetector detector = FirebaseVision.getInstance().getVisionFaceDetector(options);
+        detector = FirebaseVision.getInstance().getVisionFaceDetector(options);
         detector.detectInImage(image)
                 .addOnSuccessListener(
                         new OnSuccessListener<List<FirebaseVisionFace>>() {
@@ -205,6 +216,10 @@ public class FaceRecResultActivity extends Activity {
 
         @Override
         protected void onPostExecute(byte[] aVoid) {
+            // Nothing is shown once the user has left the screen, and Glide refuses a destroyed activity.
+            if (isDestroyed()) {
+                return;
+            }
             Glide.with(FaceRecResultActivity.this).load(aVoid).into(image);
             // Skin tone is judged only when exactly one face is found. darkRatio comes from the
             // first face, measured in doInBackground.

@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -24,8 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.OutputStream;
+import java.util.concurrent.CountDownLatch;
 
 import others.brandapp.iit.com.brandappothers.AppRun;
 import others.brandapp.iit.com.brandappothers.R;
@@ -139,5 +142,23 @@ public class FaceRecResultTest {
             assertEquals("", text(activity, R.id.tv_prod_name));
             assertEquals(View.GONE, activity.findViewById(R.id.pb).getVisibility());
         }
+    }
+
+    @Test
+    public void backWhileTheImageIsProcessedDoesNotCrash() throws Exception {
+        CountDownLatch processing = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                processing.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        Constants.photoBitmap = photo(new int[] {LIGHT_SKIN}, new Rect(50, 40, 150, 170));
+        ActivityController<FaceRecResultActivity> controller = Robolectric.buildActivity(FaceRecResultActivity.class).setup();
+        controller.get().findViewById(R.id.iv_back).performClick();
+        controller.pause().stop().destroy();
+        processing.countDown();
+        AppRun.finishBackgroundWork();
     }
 }
