@@ -57,7 +57,7 @@ public class Operator {
         }
         // The array has one entry per attached option, in attach order, so a chosen position maps
         // straight back to execute.
-        return (String[]) nameList.toArray(new String[nameList.size()]);
+        return nameList.toArray(new String[nameList.size()]);
     }
 
     /**
