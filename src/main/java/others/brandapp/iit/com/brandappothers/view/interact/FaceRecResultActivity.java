@@ -53,7 +53,7 @@ public class FaceRecResultActivity extends Activity {
 
     private ProgressBar progressBar;
     private String color = "";
-    private List<ProductSeriesGroup> serials = new ArrayList<>();;
+    private List<ProductSeriesGroup> serials = new ArrayList<>();
     private List<Integer> gids = new ArrayList<>();
     private LinearLayout layout_prod;
     private List<RecProdBean> tempProducts, products;
@@ -261,9 +261,8 @@ public class FaceRecResultActivity extends Activity {
             int R = Color.red(pixel);
             int G = Color.green(pixel);
             int B = Color.blue(pixel);
-            // Rec. 601 luma weights. The added zeros do not change the value. A pixel is dark
-            // below 130 on the 0 to 255 scale.
-            double luminance = 0.299 * R + 0.0 + 0.587 * G + 0.0 + 0.114 * B + 0;
+            // Rec. 601 luma weights. A pixel is dark below 130 on the 0 to 255 scale.
+            double luminance = 0.299 * R + 0.587 * G + 0.114 * B;
             if (luminance < 130) {
                 darkPixels++;
             }
@@ -271,10 +270,9 @@ public class FaceRecResultActivity extends Activity {
         Log.e("Eric", "darkPixels = " + darkPixels);
         Log.e("Eric", "darkThreshold = " + darkThreshold);
         // Float division. 5950 dark pixels against a threshold of 7000 gives 0.85.
-        double val = darkPixels / darkThreshold;
         // This side effect is the only result the activity uses; the boolean return value is
         // ignored by the caller.
-        darkRatio = val;
+        darkRatio = darkPixels / darkThreshold;
         Log.e("Eric", "val = " + darkRatio);
         if (darkPixels >= darkThreshold)
             flag=true;
