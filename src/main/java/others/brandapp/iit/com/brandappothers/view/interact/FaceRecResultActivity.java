@@ -95,7 +95,7 @@ public class FaceRecResultActivity extends Activity {
         // Detection runs asynchronously, and its results arrive through main-thread callbacks.
         // products is filled on the next line, before any callback can read it.
         getFace(Constants.photoBitmap);
-        products = setJsonToG();
+        products = readRecProducts();
     }
 
     @Override
@@ -215,12 +215,12 @@ public class FaceRecResultActivity extends Activity {
         }
 
         @Override
-        protected void onPostExecute(byte[] aVoid) {
+        protected void onPostExecute(byte[] imageData) {
             // Nothing is shown once the user has left the screen, and Glide refuses a destroyed activity.
             if (isDestroyed()) {
                 return;
             }
-            Glide.with(FaceRecResultActivity.this).load(aVoid).into(image);
+            Glide.with(FaceRecResultActivity.this).load(imageData).into(image);
             // Skin tone is judged only when exactly one face is found. darkRatio comes from the
             // first face, measured in doInBackground.
             if (faces.size() == 1) {
@@ -244,7 +244,7 @@ public class FaceRecResultActivity extends Activity {
             progressBar.setVisibility(View.GONE);
             resultText.setVisibility(View.VISIBLE);
             disclaimerText.setVisibility(View.VISIBLE);
-            super.onPostExecute(aVoid);
+            super.onPostExecute(imageData);
         }
 
 
@@ -278,7 +278,7 @@ public class FaceRecResultActivity extends Activity {
             flag=true;
         return flag;
     }
-    public  List<RecProdBean> setJsonToG() {//取值
+    public  List<RecProdBean> readRecProducts() {//取值
         String json = getJsonFromAssets(this, "rec_products.json");//獲取json文件中取出數據
         Type type = new TypeToken<ArrayList<RecProdBean>>() {}.getType();
         List<RecProdBean> list = new Gson().fromJson(json, type);
