@@ -5,6 +5,9 @@ package com.google.firebase.ml.vision.face;
  * stand-in detector has no modes, so the options are taken and not used.
  */
 public class FirebaseVisionFaceDetectorOptions {
+	public static final int FAST = 1;
+	public static final int NO_LANDMARKS = 1;
+	public static final int NO_CLASSIFICATIONS = 1;
 
 	public static class Builder {
 		public Builder setPerformanceMode(int performanceMode) {

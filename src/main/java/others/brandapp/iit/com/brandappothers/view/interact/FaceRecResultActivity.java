@@ -168,7 +168,7 @@ public class FaceRecResultActivity extends Activity {
 
     private void getFace(Bitmap photoBitmap) {
         FirebaseVisionImage image = FirebaseVisionImage.fromBitmap(photoBitmap);
-        FirebaseVisionFaceDetectorOptions options = new FirebaseVisionFaceDetectorOptions.Builder().setPerformanceMode(1).setLandmarkMode(1).setClassificationMode(1).build();
+        FirebaseVisionFaceDetectorOptions options = new FirebaseVisionFaceDetectorOptions.Builder().setPerformanceMode(FirebaseVisionFaceDetectorOptions.FAST).setLandmarkMode(FirebaseVisionFaceDetectorOptions.NO_LANDMARKS).setClassificationMode(FirebaseVisionFaceDetectorOptions.NO_CLASSIFICATIONS).build();
         detector = FirebaseVision.getInstance().getVisionFaceDetector(options);
         detector.detectInImage(image)
                 .addOnSuccessListener(
