@@ -137,15 +137,15 @@ public class GcmIntentService extends IntentService {
 
 	/**
 	 * 判斷是否有震動
-	 * @param mContext Context
+	 * @param context Context
 	 */
-	private void checkPromptSound(Context mContext)
+	private void checkPromptSound(Context context)
 	{
-        AudioManager mAudioManager = (AudioManager)mContext.getSystemService(Context.AUDIO_SERVICE);
+        AudioManager audioManager = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
 
 		// get current ring mode
-		if(mAudioManager.getRingerMode() == AudioManager.RINGER_MODE_SILENT )
+		if(audioManager.getRingerMode() == AudioManager.RINGER_MODE_SILENT )
 			// Vibrate the mobile phone
-			((Vibrator) mContext.getApplicationContext() .getSystemService(Context.VIBRATOR_SERVICE)).vibrate( 200L  );
+			((Vibrator) context.getApplicationContext() .getSystemService(Context.VIBRATOR_SERVICE)).vibrate( 200L  );
 	}
 }//GcmIntentService
